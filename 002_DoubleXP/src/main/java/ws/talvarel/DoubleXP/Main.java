@@ -100,9 +100,8 @@ public class Main extends JavaPlugin implements Listener{
                         int originalAmount = e.getAmount();
                         int newAmount = originalAmount;
                         if (config.getBoolean("EnablePermMultiplier")){
-                            // Same scan as the spawner branch, but only multipliers 0 to 100 are
-                            // checked here.
-                            for (int temp = 0; temp < 101; temp++){
+                            // Same scan as the spawner branch.
+                            for (int temp = 0; temp < 1000; temp++){
                                 if (player.hasPermission("DoubleXP.multiplier." + temp)){
                                     newAmount = originalAmount*temp;
                                 }
@@ -167,13 +166,14 @@ public class Main extends JavaPlugin implements Listener{
         int y = loc.getBlockY();
         int z = loc.getBlockZ();
         World world = loc.getWorld();
-        // The first pass adds offsets running from 1 down to 1 - radius on each axis, and the
-        // second pass subtracts the same offsets; with radius 3 that is 1, 0, -1, -2 each way. A
-        // radius of 0 or less still checks offset 1.
-        for(y = 1; y > -radius; y--) {
-            for(x = 1; x > -radius; x--) {
-                for(z = 1; z > -radius; z--) {
-                    Block scan = world.getBlockAt((int) loc.getX() + x, (int) loc.getY() + y, (int) loc.getZ() + z);
+        // The first pass covers every mix of offsets from -reach to reach on the three axes; with
+        // radius 3 that is -2 to 2 each way, and a radius of 1 or less still checks -1 to 1. The
+        // second pass, subtracting offsets 1 down to 1 - radius, lies inside it.
+        int reach = Math.max(1, radius - 1);
+        for(y = reach; y >= -reach; y--) {
+            for(x = reach; x >= -reach; x--) {
+                for(z = reach; z >= -reach; z--) {
+                    Block scan = world.getBlockAt(loc.getBlockX() + x, loc.getBlockY() + y, loc.getBlockZ() + z);
                     if (block == scan.getTypeId())
                         return true;
                 }
@@ -182,7 +182,7 @@ public class Main extends JavaPlugin implements Listener{
         for(y = 1; y > -radius; y--) {
             for(x = 1; x > -radius; x--) {
                 for(z = 1; z > -radius; z--) {
-                    Block scan = world.getBlockAt((int) loc.getX() - x, (int) loc.getY() - y, (int) loc.getZ() - z);
+                    Block scan = world.getBlockAt(loc.getBlockX() - x, loc.getBlockY() - y, loc.getBlockZ() - z);
                     if (block == scan.getTypeId())
                         return true;
                 }

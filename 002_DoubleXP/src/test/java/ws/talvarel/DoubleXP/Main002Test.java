@@ -27,6 +27,7 @@ public class Main002Test extends MainTest {
 		writeConfig("CheckForSpawner: true\n");
 		assertEquals("Steve gained 14 XP\nSteve gained 7 XP\n",
 				run("join Steve DoubleXP.allow", "setblock 20 64 20 52", "xp Steve 7", "setblock 1 64 0 52", "xp Steve 7"));
+		assertEquals("Steve gained 7 XP\n", run("join Steve DoubleXP.allow", "setblock 2 64 -2 52", "xp Steve 7"));
 	}
 
 	@Test
