@@ -51,9 +51,8 @@ public class Main extends JavaPlugin implements Listener{
     
     @EventHandler
     public void onExpChange(PlayerExpChangeEvent e) {
-        Calendar mydate = Calendar.getInstance();
-        int dow = mydate.get(Calendar.DAY_OF_WEEK);
-        Boolean alreadyDone = false;
+        int dow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        boolean alreadyDone = false;
         List<String> EnabledDays = config.getStringList("DaysToEnable");
         int radius = config.getInt("CheckRadius");
         for (String Day : EnabledDays) {
