@@ -83,9 +83,9 @@ public class Main extends JavaPlugin implements Listener{
                                 // Later hits overwrite earlier ones, so the highest numbered
                                 // multiplier permission the player holds wins; holding only
                                 // multiplier.0 turns the gain into 0 XP.
-                                for (int temp = 0; temp < 1000; temp++){
-                                    if (player.hasPermission("DoubleXP.multiplier." + temp)){
-                                        newAmount = originalAmount*temp;
+                                for (int multiplier = 0; multiplier < 1000; multiplier++){
+                                    if (player.hasPermission("DoubleXP.multiplier." + multiplier)){
+                                        newAmount = originalAmount*multiplier;
                                     }
                                 }
                             } else if (player.hasPermission("DoubleXP.allow")){
@@ -100,9 +100,9 @@ public class Main extends JavaPlugin implements Listener{
                         int newAmount = originalAmount;
                         if (config.getBoolean("EnablePermMultiplier")){
                             // Same scan as the spawner branch.
-                            for (int temp = 0; temp < 1000; temp++){
-                                if (player.hasPermission("DoubleXP.multiplier." + temp)){
-                                    newAmount = originalAmount*temp;
+                            for (int multiplier = 0; multiplier < 1000; multiplier++){
+                                if (player.hasPermission("DoubleXP.multiplier." + multiplier)){
+                                    newAmount = originalAmount*multiplier;
                                 }
                             }
                         } else if (player.hasPermission("DoubleXP.allow")){
