@@ -161,9 +161,7 @@ public class Main extends JavaPlugin implements Listener{
     }
     
     public boolean isLocationNearBlock(Location loc, int block, int radius) {
-        int x = loc.getBlockX();
-        int y = loc.getBlockY();
-        int z = loc.getBlockZ();
+        int x, y, z;
         World world = loc.getWorld();
         // The first pass covers every mix of offsets from -reach to reach on the three axes; with
         // radius 3 that is -2 to 2 each way, and a radius of 1 or less still checks -1 to 1. The
